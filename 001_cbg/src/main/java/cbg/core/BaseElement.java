@@ -1,7 +1,7 @@
 package cbg.core;
 
 import cbg.GameInterface.Screen.GameScreen;
-import cbg.utils.Utils;
+import crazy.building.game.utils.Utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -77,7 +77,7 @@ public class BaseElement extends Actor {
 			m_filter.maskBits = 2;
 			m_body.setType(BodyDef.BodyType.StaticBody);
 			m_buble.setDefaultAngle(m_body.getAngle());
-			for (int i = 0; i < m_body.getFixtureList().size(); i++) {
+			for (int i = 0; i < m_body.getFixtureList().size; i++) {
 				m_body.getFixtureList().get(i).setFilterData(m_filter);
 			}
 			m_buble.SetVisible();
@@ -89,7 +89,7 @@ public class BaseElement extends Actor {
 			m_body.setAwake(true);
 			m_filter.groupIndex = 1;
 			m_filter.maskBits = 1;
-			for (int i = 0; i < m_body.getFixtureList().size(); i++) {
+			for (int i = 0; i < m_body.getFixtureList().size; i++) {
 				m_body.getFixtureList().get(i).setFilterData(m_filter);
 			}
 		}
@@ -238,7 +238,7 @@ public class BaseElement extends Actor {
 		m_gameScreen.getCamera().unproject(
 				vec.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 		if (!m_buble.isVisible()) {
-			for (int i = 0; i < m_body.getFixtureList().size(); i++) {
+			for (int i = 0; i < m_body.getFixtureList().size; i++) {
 				if (m_body.getFixtureList().get(i)
 						.testPoint(vec.x * 0.01f, vec.y * 0.01f)) {
 					return element;

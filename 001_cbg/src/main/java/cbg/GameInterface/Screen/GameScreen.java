@@ -52,6 +52,7 @@ import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.google.analytics.tracking.android.MapBuilder;
 
@@ -506,7 +507,8 @@ private InputListener m_input_listener = new InputListener()
 	{		
 		if(bBodiesDynamic)
 		{
-			Iterator <Body> iter = m_world.getBodies();
+			Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+			Iterator<Body> iter = bodies.iterator();
 			BodyDef.BodyType bodyType = BodyDef.BodyType.DynamicBody;				
 						
 			while(iter.hasNext())
@@ -717,7 +719,7 @@ private InputListener m_input_listener = new InputListener()
      filter.maskBits = 1; 
      
      
-     for(int i=0; i< BodyElement.getFixtureList().size(); i++)	    	 
+     for(int i=0; i< BodyElement.getFixtureList().size; i++)	    	 
   	BodyElement.getFixtureList().get(i).setFilterData(filter);
        	
   // Level 1 keys its objects by the UserData attribute, so a repeated value replaces the earlier
@@ -860,7 +862,8 @@ private InputListener m_input_listener = new InputListener()
 	   {
 		   
 
-		   Iterator <Body> iter = m_world.getBodies();
+		   Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+		   Iterator<Body> iter = bodies.iterator();
 		   BodyDef.BodyType bodyType;
 		   
 		   if(flag)	   
@@ -1253,7 +1256,7 @@ private InputListener m_input_listener = new InputListener()
 			Vector3 result=new Vector3();
 	    	Transform transform=body.getTransform();
 			
-			for(int i=0; i < body.getFixtureList().size(); i++)
+			for(int i=0; i < body.getFixtureList().size; i++)
 			{    	    		
 		    	final PolygonShape m_polyShape = (PolygonShape) body.getFixtureList().get(i).getShape();    	    	
 		    	for(int v = 0; v < m_polyShape.getVertexCount(); v++) 

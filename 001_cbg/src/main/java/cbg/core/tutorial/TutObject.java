@@ -51,7 +51,7 @@ public class TutObject extends BaseElement
         Transform transform = m_body.getTransform();
         float x = 0; float y = 0; float h = 0; float w = 0;
 
-        for (int i = 0; i < m_body.getFixtureList().size(); i++)
+        for (int i = 0; i < m_body.getFixtureList().size; i++)
         {
         	PolygonShape m_polyShape = (PolygonShape)((Fixture)m_body.getFixtureList().get(i)).getShape();
 	    for( int v = 0; v < m_polyShape.getVertexCount(); v++){
@@ -96,7 +96,7 @@ public class TutObject extends BaseElement
 	
 	        if(!m_buble.isVisible())
 	        {
-		        for (int i = 0; i < m_body.getFixtureList().size(); i++)
+		        for (int i = 0; i < m_body.getFixtureList().size; i++)
 		            if(((Fixture)m_body.getFixtureList().get(i)).testPoint(vec.x * 0.01f, vec.y * 0.01f))
 		               return this;
 		           

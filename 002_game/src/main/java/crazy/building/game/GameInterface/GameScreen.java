@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlWriter;
 import com.esotericsoftware.tablelayout.Cell;
@@ -680,7 +681,8 @@ public class GameScreen implements Screen {
 					xml.element("level").attribute("name", m_NameLevel);
 					xml.element("elements");
 
-					Iterator<Body> iter = m_world.getBodies();
+					Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+					Iterator<Body> iter = bodies.iterator();
 
 					// The order is fixed: "line" first, then "lineWin", then objects. ParseLevel
 					// reads children 0 and 1 as the two lines and starts objects at index 2.
@@ -745,7 +747,8 @@ public class GameScreen implements Screen {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
-				Iterator<Body> iter = m_world.getBodies();
+				Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+				Iterator<Body> iter = bodies.iterator();
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();
@@ -819,7 +822,8 @@ public class GameScreen implements Screen {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
-				Iterator<Body> iter = m_world.getBodies();
+				Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+				Iterator<Body> iter = bodies.iterator();
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();
@@ -846,7 +850,8 @@ public class GameScreen implements Screen {
 
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
-				Iterator<Body> iter = m_world.getBodies();
+				Array<Body> bodies = new Array<Body>(); m_world.getBodies(bodies);
+				Iterator<Body> iter = bodies.iterator();
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();

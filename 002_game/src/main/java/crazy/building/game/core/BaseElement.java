@@ -81,7 +81,7 @@ public class BaseElement extends Actor
 			m_filter.groupIndex = 3;
 			m_filter.maskBits = 4;
 			m_body.setType(BodyDef.BodyType.StaticBody);
-			for (int i = 0; i < m_body.getFixtureList().size(); i++)
+			for (int i = 0; i < m_body.getFixtureList().size; i++)
 				m_body.getFixtureList().get(i).setFilterData(m_filter);
 			m_buble.SetVisible();
 		}
@@ -98,7 +98,7 @@ public class BaseElement extends Actor
 				m_body.setAwake(true);
 				m_filter.groupIndex = 2;
 				m_filter.maskBits = 1;
-				for (int i = 0; i < m_body.getFixtureList().size(); i++)
+				for (int i = 0; i < m_body.getFixtureList().size; i++)
 					m_body.getFixtureList().get(i).setFilterData(m_filter);
 			}
 			else
@@ -107,7 +107,7 @@ public class BaseElement extends Actor
 				m_body.setAwake(true);
 				m_filter.groupIndex = 2;
 				m_filter.maskBits = 1;
-				for (int i = 0; i < m_body.getFixtureList().size(); i++)
+				for (int i = 0; i < m_body.getFixtureList().size; i++)
 					m_body.getFixtureList().get(i).setFilterData(m_filter);
 			}
 		}
@@ -248,7 +248,7 @@ public class BaseElement extends Actor
 
 		if (!m_buble.isVisible())
 		{
-			for (int i = 0; i < m_body.getFixtureList().size(); i++)
+			for (int i = 0; i < m_body.getFixtureList().size; i++)
 			{
 				if(m_body.getFixtureList().get(i).testPoint(vec.x * GameScreen.WORLD_TO_BOX,
 						vec.y * GameScreen.WORLD_TO_BOX))
