@@ -85,12 +85,16 @@ public class GameHost {
 		return game.getScreen();
 	}
 
-	/** Draws frames until the game shows a screen of the given type; fails after ten seconds. */
+	/**
+	 * Draws frames until the game shows a screen of the given type, then while it fades in, as a
+	 * person would wait to see it; fails after ten seconds.
+	 */
 	public <T extends Screen> T until(Class<T> type) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; !type.isInstance(screen()) && System.currentTimeMillis() < end;)
 			frames(1);
 		if (!type.isInstance(screen()))
 			throw new AssertionError("expected " + type.getSimpleName() + " but " + screen() + " is shown");
+		frames(10);
 		return type.cast(screen());
 	}
 
