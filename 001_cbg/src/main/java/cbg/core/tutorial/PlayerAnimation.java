@@ -18,14 +18,15 @@ public class PlayerAnimation implements Player.PlayerListener {
 
 	@Override
 	public void postProcess(Player player) {
-		if (m_player.getTime() >= m_stopTime) {
-			m_player.speed = 0;
-			m_player.setTime(m_stopTime);
-		}
 	}
 
 	@Override
 	public void preProcess(Player player) {
+		// Before the pose is computed, so no frame shows a time past the stop.
+		if (m_player.getTime() >= m_stopTime) {
+			m_player.speed = 0;
+			m_player.setTime(m_stopTime);
+		}
 	}
 
 	@Override

@@ -480,7 +480,7 @@ public class GameScreen implements Screen {
 			XmlReader.Element root = xmlReader.parse(Gdx.files.absolute(name));
 
 			m_NameLevel = root.getAttribute("name");
-			m_buttonNew.clear();
+			m_buttonNew.clearChildren();
 			m_buttonNew.add(m_NameLevel);
 			
 			XmlReader.Element elements = root.getChildByName("elements");
@@ -493,10 +493,10 @@ public class GameScreen implements Screen {
 			FinishLineSprite.setPosition(0, m_lineHeight);
 			WorldLineSprite.setPosition(0, m_WorldRecord);
 			
-			m_buttonAddLine.clear();
+			m_buttonAddLine.clearChildren();
 			m_buttonAddLine.add(String.valueOf(m_lineHeight));
 			
-			m_buttonWorldRecord.clear();
+			m_buttonWorldRecord.clearChildren();
 			m_buttonWorldRecord.add(String.valueOf(m_WorldRecord));
 			
 			// Objects start at child 2 because children 0 and 1 hold the finish line and record
@@ -593,7 +593,7 @@ public class GameScreen implements Screen {
 							float y, int pointer, int button) {
 						m_NameLevel = m_dial.m_textField.getText();
 
-						m_buttonNew.clear();
+						m_buttonNew.clearChildren();
 						m_buttonNew.add(m_NameLevel);
 
 						m_dial.remove();
@@ -634,12 +634,12 @@ public class GameScreen implements Screen {
 						if (Integer.valueOf(m_dial.m_textField.getText()) > m_lineHeight) {
 							m_WorldRecord = Integer.valueOf(m_dial.m_textField
 									.getText());
-							m_buttonWorldRecord.clear();
+							m_buttonWorldRecord.clearChildren();
 							m_buttonWorldRecord.add(String
 									.valueOf(m_WorldRecord));
 						} else {
 							m_WorldRecord = m_lineHeight;
-							m_buttonWorldRecord.clear();
+							m_buttonWorldRecord.clearChildren();
 							m_buttonWorldRecord.add(String
 									.valueOf(m_WorldRecord));
 						}
@@ -890,7 +890,7 @@ public class GameScreen implements Screen {
 							m_WorldRecord = m_lineHeight;
 							WorldLineSprite.setPosition(0, m_WorldRecord);
 						}
-						m_buttonAddLine.clear();
+						m_buttonAddLine.clearChildren();
 						m_buttonAddLine.add(String.valueOf(m_lineHeight));
 						m_dial.remove();
 
@@ -930,7 +930,7 @@ public class GameScreen implements Screen {
 							float y, int pointer, int button) {
 						m_NameLevel = m_dial.m_textField.getText();
 
-						m_buttonNew.clear();
+						m_buttonNew.clearChildren();
 						m_buttonNew.add(m_NameLevel);
 
 						m_dial.remove();
