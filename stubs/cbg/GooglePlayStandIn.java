@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play games and the ad banner behind GoogleInterface: no service is reached.
- * Nothing in the game signs in, so the player is signed out until Login(); every request is
+ * The player is signed out until Login(), which MainActivity calls at start; every request is
  * recorded in the log under the tag "GooglePlay".
  */
 package cbg;

@@ -18,7 +18,10 @@ public class MainActivity extends AndroidApplication {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CrazyBuildingGame game = new CrazyBuildingGame(new GooglePlayStandIn());
+		// Play games signs the player in as the activity starts
+		GooglePlayStandIn googlePlay = new GooglePlayStandIn();
+		googlePlay.Login();
+		CrazyBuildingGame game = new CrazyBuildingGame(googlePlay);
 		SecurePreferences preferences = new SecurePreferences(this);
 		game.initPreferences(preferences);
 		game.m_easyTracker = EasyTracker.getInstance(this);

@@ -79,6 +79,9 @@ public class LevelPlayTest extends LevelTestBase {
 		assertEquals(height(), p.getInt("Level[2]", 0));
 		assertFalse(p.getBoolean("BestLevel[2]", false));
 		assertEquals("", p.getString("Medals", ""));
+		// MainActivity signs in at start, so the new best goes to the level's leaderboard.
+		String submit = "submitScore lb-level-2 " + height();
+		assertTrue(ShadowLog.getLogsForTag("GooglePlay").stream().anyMatch(l -> l.msg.equals(submit)));
 		press("3");
 		assertEquals(3, (int) field(next(), "i_curLevel"));
 	}
