@@ -17,6 +17,9 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.XmlReader;
 
@@ -76,6 +79,7 @@ public class EditorTest {
 		press(button);
 		Dialog d = (Dialog) get("m_dial");
 		assertTrue(d.getStage() != null);
+		assertTrue(d.m_textField.getStyle().background != null && d.m_textField.getStyle().cursor != null);
 		if (value != null)
 			d.m_textField.setText(value);
 		tap(value != null ? d.m_buttonOK : d.m_buttonCancel);
@@ -105,6 +109,10 @@ public class EditorTest {
 		return (int) get(line);
 	}
 
+	private String label(String button) throws Exception {
+		return ((Label) ((Table) get(button)).getChildren().first()).getText().toString();
+	}
+
 	private static void assertAt(Body b, float x, float y, float angle) {
 		assertEquals(x, b.getPosition().x, 0.02f);
 		assertEquals(y, b.getPosition().y, 0.02f);
@@ -121,6 +129,8 @@ public class EditorTest {
 		assertEquals(500, lines("m_WorldRecord", "WorldLineSprite"));
 		assertTrue(((Body) get("PlatformBody")).getFixtureList().size > 0);
 		assertTrue(((Actor) get("m_buttonPlay")).getStage() != null);
+		ButtonStyle button = ((Button) get("m_buttonPlay")).getStyle(); // uiskin.atlas beside the json
+		assertTrue(button.up != null && button.down != null && button.down != button.up);
 	}
 
 	@Test
@@ -178,6 +188,7 @@ public class EditorTest {
 		dialog("m_buttonAddLine", "600"); // above the record: pushes it up
 		assertEquals(600, lines("m_lineHeight", "FinishLineSprite"));
 		assertEquals(600, lines("m_WorldRecord", "WorldLineSprite"));
+		assertEquals("600", label("m_buttonWorldRecord"));
 		dialog("m_buttonWorldRecord", "550"); // below the finish: becomes the finish height
 		assertEquals(600, lines("m_WorldRecord", "WorldLineSprite"));
 		dialog("m_buttonWorldRecord", "700");

@@ -889,6 +889,8 @@ public class GameScreen implements Screen {
 						{
 							m_WorldRecord = m_lineHeight;
 							WorldLineSprite.setPosition(0, m_WorldRecord);
+							m_buttonWorldRecord.clearChildren();
+							m_buttonWorldRecord.add(String.valueOf(m_WorldRecord));
 						}
 						m_buttonAddLine.clearChildren();
 						m_buttonAddLine.add(String.valueOf(m_lineHeight));
