@@ -19,6 +19,7 @@ import java.lang.reflect.Proxy;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's Android host under Robolectric, which has no GPU and no GL thread: this plays their
@@ -38,6 +39,11 @@ public class GameHost {
 		String arch = System.getProperty("os.arch");
 		assumeTrue("libGDX 0.9.9 has no native libraries for " + arch + "; skipped",
 				arch.equals("amd64") || arch.equals("x86") || arch.equals("x86_64"));
+	}
+
+	/** Whether the Google Play stand-in logged exactly this request. */
+	public static boolean playLogged(String msg) {
+		return ShadowLog.getLogsForTag("GooglePlay").stream().anyMatch(l -> l.msg.equals(msg));
 	}
 
 	public GameHost() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cbg.GameHost;
 import cbg.Securepreferences.SecurePreferences;
 import cbg.core.Buble;
 import cbg.tween.MyInteger;
@@ -16,7 +17,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** The jobs of playing a level, run through MainActivity in the game's host. */
 public class LevelPlayTest extends LevelTestBase {
@@ -80,8 +80,7 @@ public class LevelPlayTest extends LevelTestBase {
 		assertFalse(p.getBoolean("BestLevel[2]", false));
 		assertEquals("", p.getString("Medals", ""));
 		// MainActivity signs in at start, so the new best goes to the level's leaderboard.
-		String submit = "submitScore lb-level-2 " + height();
-		assertTrue(ShadowLog.getLogsForTag("GooglePlay").stream().anyMatch(l -> l.msg.equals(submit)));
+		assertTrue(GameHost.playLogged("submitScore lb-level-2 " + height()));
 		press("3");
 		assertEquals(3, (int) field(next(), "i_curLevel"));
 	}
@@ -145,7 +144,7 @@ public class LevelPlayTest extends LevelTestBase {
 		assertNotSame(shown, level.m_CurrentWindow);
 		assertEquals("ButtonSoundOff", field(button("6"), "s_name"));
 		press("7");
-		assertTrue(ShadowLog.getLogsForTag("GooglePlay").stream().anyMatch(l -> l.msg.equals("getScores lb-level-20")));
+		assertTrue(GameHost.playLogged("getScores lb-level-20"));
 		press("4");
 		assertNull(window());
 		assertEquals(BodyType.DynamicBody, top.getType());

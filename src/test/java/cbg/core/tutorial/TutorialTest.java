@@ -31,7 +31,6 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The tutorial on level 1: walked by touch through the game's host, then its rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +106,7 @@ public class TutorialTest {
 			host.frames(1);
 		assertTrue(field(level, "m_CurrentWindow") instanceof WinWindow);
 		assertTrue((Integer) field(level, "heightBuild") > 600);
-		assertTrue(ShadowLog.getLogsForTag("GooglePlay").stream().anyMatch(l -> l.msg.equals("unlockAchievement ach-1")));
+		assertTrue(GameHost.playLogged("unlockAchievement ach-1"));
 	}
 
 	@Test
