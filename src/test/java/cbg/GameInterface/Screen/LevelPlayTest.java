@@ -86,7 +86,24 @@ public class LevelPlayTest extends LevelTestBase {
 	}
 
 	@Test
+	public void nextAfterTheLastFreeLevelGoesToSelectionInAnUnpaidGame() throws Exception {
+		open(32); // the last level of MainActivity's two free sections; finish 420
+		host.frames(1);
+		stack("2", 0, "3", Math.PI / 2, "4", 0, "5", 0);
+		untilWindow();
+		assertEquals("WinWindow", window());
+		press("3");
+		Object selection = next();
+		assertTrue(selection instanceof SelectLevelScreen);
+		assertEquals(1, (int) field(selection, "flagDirect"));
+	}
+
+	@Test
 	public void theRecordWinsAMedalAndNextAfterTheLastLevelSlidesSelectionOn() throws Exception {
+		host = new GameHost();
+		host.until(StartScreen.class);
+		host.crazyGame().isBuy = true; // a bought game: every section purchased
+		host.crazyGame().setPurchaseNumberSection(host.crazyGame().getMaxNumberSection());
 		open(64); // finish 600, record 630
 		host.frames(1);
 		stack("2", 0, "3", 0, "4", 0, "6", 0, "7", 0, "5", Math.PI / 2);

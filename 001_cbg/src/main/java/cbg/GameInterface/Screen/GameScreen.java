@@ -246,10 +246,15 @@ private InputListener m_input_listener = new InputListener()
                  	break;
 
                  case 3:  
-                	 // Below the last level the next level loads; otherwise the game returns to
-                	 // level selection.
+                	 // Below the last level the next level loads, except at the last level of the
+                	 // purchased sections; otherwise the game returns to level selection.
                 	 if(i_curLevel < m_crazyGame.getNumberLevel()*(m_crazyGame.getMaxNumberSection()-1))
+                	 {
+                		 if(i_curLevel == m_crazyGame.numberLevel*m_crazyGame.getPurchaseNumberSection())
+                			 SelectLevelWithFlag();
+                		 else
                 			 CallNext();
+                	 }
                 	 else
                 		 SelectLevelWithFlag();
                  	break;                                    
