@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import cbg.Securepreferences.util.Base64;
+
+import java.security.Provider;
+import java.security.Security;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +46,24 @@ public class SecurePreferencesTest {
 		for (String key : PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().keySet())
 			assertNotEquals("Level[3]", key);
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getAll().containsValue("457"));
+	}
+
+	@Test
+	public void whereTheBcProviderOffersNoAesValuesStillRoundTripUnderTheSameStoredKey() throws Exception {
+		Cipher bcAes = Cipher.getInstance("AES", "BC");
+		bcAes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));
+		String storedKey = Base64.encodeToString(bcAes.doFinal("Level[3]".getBytes("UTF-8")), 3);
+		Provider bc = Security.getProvider("BC");
+		Security.removeProvider("BC");
+		try {
+			SecurePreferences prefs = prefs();
+			prefs.putInt("Level[3]", 457);
+			prefs.commit();
+			assertEquals(457, prefs().getInt("Level[3]", 0));
+			assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains(storedKey));
+		} finally {
+			Security.addProvider(bc);
+		}
 	}
 
 	@Test(expected = ClassCastException.class)

@@ -15,8 +15,9 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SecurePreferences {
 
+    // AES from whichever provider the platform offers it; all give AES/ECB/PKCS5Padding, so stored
+    // values read the same.
     private static final String AES_KEY_ALG = "AES";
-    private static final String PROVIDER = "BC";
     // 16-byte AES key placeholder; supply the real key here
     private static final byte[] KEY = new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
             0, 0, 0, 0, 0, 0 };
@@ -45,7 +46,7 @@ public class SecurePreferences {
             return ciphertext;
         }
         try {
-            Cipher cipher = Cipher.getInstance(AES_KEY_ALG, PROVIDER);
+            Cipher cipher = Cipher.getInstance(AES_KEY_ALG);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, AES_KEY_ALG));
             String decrypted = new String(cipher.doFinal(decode(ciphertext)), "UTF-8");
             return decrypted;
@@ -59,7 +60,7 @@ public class SecurePreferences {
             return cleartext;
         }
         try {
-            Cipher cipher = Cipher.getInstance(AES_KEY_ALG, PROVIDER);
+            Cipher cipher = Cipher.getInstance(AES_KEY_ALG);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, AES_KEY_ALG));
             String encrypted = encode(cipher.doFinal(cleartext.getBytes("UTF-8")));
             return encrypted;

@@ -162,7 +162,8 @@ public class Buble {
 		filter.maskBits = 2;
 		m_outerCircle.getFixtureList().get(0).setFilterData(filter);
 		m_innerCircle.getFixtureList().get(0).setFilterData(filter);
-
+		// The fixtures keep their own copies, so the shape is freed once they are made.
+		circle.dispose();
 	}
 
 	public boolean isVisible() {

@@ -56,6 +56,20 @@ public class LevelPlayTest extends LevelTestBase {
 	}
 
 	@Test
+	public void afterAPauseLongerThanItsFiveSecondMoveTheIndicatorStillFollowsTheTower() throws Exception {
+		open(2);
+		host.frames(60);
+		int before = height();
+		host.tap(40, 760);
+		host.frames(240);
+		stack("3", 0, "2", Math.PI / 2); // rebuilt while frozen
+		press("4");
+		host.frames(100);
+		assertTrue(height() != before);
+		assertEquals(height(), ((Actor) field(level, "m_Indicator")).getY(), 1);
+	}
+
+	@Test
 	public void fiveSecondsAtTheFinishWinAndNextOpensTheFollowingLevel() throws Exception {
 		open(2); // finish 250, record 290
 		host.frames(1);

@@ -198,6 +198,20 @@ public class EditorTest {
 		assertEquals(700, lines("m_WorldRecord", "WorldLineSprite"));
 	}
 
+	@Test
+	public void textThatIsNotANumberChangesNeitherLineAndKeepsTheDialogOpen() throws Exception {
+		for (String button : new String[] { "m_buttonAddLine", "m_buttonWorldRecord" }) {
+			press(button);
+			Dialog d = (Dialog) get("m_dial");
+			d.m_textField.setText("6o0");
+			tap(d.m_buttonOK);
+			assertTrue(d.getStage() != null);
+			tap(d.m_buttonCancel);
+		}
+		assertEquals(500, lines("m_lineHeight", "FinishLineSprite"));
+		assertEquals(500, lines("m_WorldRecord", "WorldLineSprite"));
+	}
+
 	/** Names the level, sets the lines, adds an Obj4 turned on the platform and an Obj1, saves. */
 	private String saveLayout() throws Exception {
 		dialog("m_buttonNew", "mylevel");
@@ -274,6 +288,20 @@ public class EditorTest {
 	}
 
 	@Test
+	public void backAfterADeleteWhilePausedMovesNoPieceAddedSince() throws Exception {
+		add("Obj4");
+		host.tap(120, 420);
+		host.drag(120, 440, 240, 200);
+		host.tap(240, 200);
+		press("m_buttonPlay");
+		press("m_buttonPause");
+		press("m_buttonDelete");
+		Body bar = body(add("Obj1")); // may reuse the deleted piece's Body
+		press("m_buttonBack");
+		assertAt(bar, 1.2f, 4.4f, 0);
+	}
+
+	@Test
 	public void playDropsThePiecesPauseFreezesThemAndBackPutsThemWherePlayFoundThem() throws Exception {
 		Body b = body(add("Obj1"));
 		press("m_buttonPlay");
@@ -287,6 +315,13 @@ public class EditorTest {
 		assertEquals(paused, b.getPosition());
 		press("m_buttonBack");
 		assertEquals(BodyType.StaticBody, b.getType());
+		assertAt(b, 1.2f, 4.4f, 0);
+		press("m_buttonPlay");
+		host.frames(30);
+		press("m_buttonPause");
+		press("m_buttonPlay"); // again: Back still goes to where the first Play found it
+		host.frames(10);
+		press("m_buttonBack");
 		assertAt(b, 1.2f, 4.4f, 0);
 	}
 }

@@ -42,9 +42,9 @@ public class AbstractWindow extends Group implements IWindow {
 	@Override
 	public void Close() {
 		int i=0;
-		// Calling get(0) on an empty listener array throws before the loop starts.
-		if( getListeners().get( i )!= null )
-		for( i =0; i < getListeners().size ;i++ )
+		// Removes from the last listener down, so removing one shifts none still to come.
+		if( getListeners().size > 0 )
+		for( i =getListeners().size-1; i >= 0 ;i-- )
     	{
     		removeListener( getListeners().get( i ) );
     	}

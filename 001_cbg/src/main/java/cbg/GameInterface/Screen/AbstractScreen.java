@@ -74,9 +74,9 @@ public abstract class AbstractScreen implements Screen {
 
     @Override
     public void show() {
-        // Moves the camera centre to the virtual area's centre, so (0,0) is the bottom-left
-        // corner; calling show again shifts it further.
-        m_camera.translate(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2);
+        // Puts the camera centre at the virtual area's centre, so (0,0) is the bottom-left
+        // corner, however often show runs.
+        m_camera.position.set(CAMERA_WIDTH / 2, CAMERA_HEIGHT / 2, 0);
         m_camera.zoom = h_ratio_aspect;
         // The stage receives all input while this screen is shown.
         Gdx.input.setInputProcessor(m_stage);

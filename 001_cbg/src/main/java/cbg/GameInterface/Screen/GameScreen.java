@@ -1417,6 +1417,9 @@ private InputListener m_input_listener = new InputListener()
 		
 		PlatformSprite = null;
 		FinishLineSprite = null;
+		m_texturePlatform.dispose();
+		m_textureLine.dispose();
+		m_textureRecord.dispose();
 		
 		if((m_btnPause != null))
 		{
@@ -1430,6 +1433,7 @@ private InputListener m_input_listener = new InputListener()
 			m_tutorial.dispose();
 			m_loader.dispose();
 			m_drawer=null;
+			renderer.dispose();
 
 		}
 			
@@ -1455,6 +1459,9 @@ private InputListener m_input_listener = new InputListener()
 		m_input_listener=null;
 			    
 		m_render.dispose();
+		// This runs from the close transition in the middle of render(), which still steps the
+		// world afterwards, so the world is freed before the next frame instead.
+		Gdx.app.postRunnable(new Runnable() { public void run() { m_world.dispose(); } });
 		
 	}
 

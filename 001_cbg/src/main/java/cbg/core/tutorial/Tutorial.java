@@ -201,8 +201,13 @@ public class Tutorial
 					
 				});
 				
-				// The step 3 phantom is disposed here; step 6 creates a new one.
+				// The step 3 phantom is disposed here; step 6 creates a new one. So is the step 3
+				// hint, if no drag after its move has disposed it.
 				m_phantom.dispose();
+				if(m_visual != null){
+					m_visual.dispose();
+					m_visual = null;
+				}
 				
 				break;
 			}
@@ -285,6 +290,11 @@ public class Tutorial
     	if(m_tutLine != null){
     		m_tutLine.dispose();
     		m_tutLine = null;
+    	}
+
+    	if(m_visual != null){
+    		m_visual.dispose();
+    		m_visual = null;
     	}
 
     	m_data = null;

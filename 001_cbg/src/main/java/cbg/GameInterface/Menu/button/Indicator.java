@@ -36,8 +36,10 @@ public class Indicator extends Actor {
         // Targets below 100 are clamped to 100.
         float f = y < 100 ? 100 : y;
         m_MoveAction.setPosition(this.getX(), f);
-        // Restarting lets a new target interrupt a move already in progress.
+        // Restarting lets a new target interrupt a move already in progress. A finished move has
+        // been taken off the actor, so it is added again.
         m_MoveAction.restart();
+        if (m_MoveAction.getActor() == null) { this.addAction(m_MoveAction); }
     }
 
     @Override

@@ -263,6 +263,13 @@ public class GameScreen implements Screen {
 	@Override
 	public void dispose() {
 		m_stage.dispose();
+		m_world.dispose();
+		m_render.dispose();
+		m_skin.dispose();
+		font.dispose();
+		m_background.dispose();
+		m_finishLineImg.dispose();
+		m_worldLineImg.dispose();
 	}
 
 	/**
@@ -629,6 +636,12 @@ public class GameScreen implements Screen {
 
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
+						// Text that is not a whole number changes nothing and leaves the dialog open.
+						try {
+							Integer.valueOf(m_dial.m_textField.getText());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						// A record line at or below the finish line is replaced by the finish-line
 						// height, so the record line never sits under it.
 						if (Integer.valueOf(m_dial.m_textField.getText()) > m_lineHeight) {
@@ -717,8 +730,10 @@ public class GameScreen implements Screen {
 					xml.close();
 
 				} catch (GdxRuntimeException e) {
+					e.printStackTrace();
 				}
 				catch (IOException e) {
+					e.printStackTrace();
 				}
 
 				finally {
@@ -741,7 +756,7 @@ public class GameScreen implements Screen {
 
 		// Back freezes the elements again, restores the poses saved by Play, and then forgets
 		// them. Pause does not clear m_bodyBack, so Back after Pause still returns to the pre-Play
-		// layout.
+		// layout. Play again after Pause saves the poses once more, so the earliest are put last.
 		m_buttonBack.addListener(new InputListener() {
 
 			public boolean touchDown(InputEvent event, float x, float y,
@@ -759,7 +774,7 @@ public class GameScreen implements Screen {
 					}
 				}
 
-				for (int i = 0; i < m_bodyBack.size(); i++)
+				for (int i = m_bodyBack.size() - 1; i >= 0; i--)
 					m_bodyBack.get(i).body.setTransform(m_bodyBack.get(i).PosX,
 							m_bodyBack.get(i).PosY, m_bodyBack.get(i).Angle);
 
@@ -882,6 +897,12 @@ public class GameScreen implements Screen {
 
 					public boolean touchDown(InputEvent event, float x,
 							float y, int pointer, int button) {
+						// Text that is not a whole number changes nothing and leaves the dialog open.
+						try {
+							Integer.valueOf(m_dial.m_textField.getText());
+						} catch (NumberFormatException e) {
+							return true;
+						}
 						m_lineHeight = Integer.valueOf(m_dial.m_textField.getText());
 						// Raising the finish line above the record pushes the record up with it,
 						// which keeps the record line at or above the finish line.

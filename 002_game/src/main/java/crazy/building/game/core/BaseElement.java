@@ -221,8 +221,8 @@ public class BaseElement extends Actor
 	}
 
 	/**
-	 * Destroys the body, and the bubble bodies first if selected; the element must not be drawn or
-	 * touched afterwards.
+	 * Destroys the body, and the bubble bodies first if selected, and frees the bubble's atlas; the
+	 * element must not be drawn or touched afterwards.
 	 */
 	public void clear()
 	{
@@ -232,8 +232,14 @@ public class BaseElement extends Actor
 			m_buble.remove();
 		}
 
+		// The poses Play saved for this body go with it, so Back moves no later body that reuses it.
+		for (int i = MainGame.m_bodyBack.size() - 1; i >= 0; i--)
+			if (MainGame.m_bodyBack.get(i).body == m_body)
+				MainGame.m_bodyBack.remove(i);
+
 		m_body.setActive(false);
 		m_world.destroyBody(m_body);
+		m_buble.dispose();
 	}
 
 

@@ -168,6 +168,8 @@ public class Buble
 		filter.maskBits = 2;
 		m_outerCircle.getFixtureList().get(0).setFilterData(filter);
 		m_innerCircle.getFixtureList().get(0).setFilterData(filter);
+		// The fixtures keep their own copies, so the shape is freed once they are made.
+		circle.dispose();
 	}
 
 	public boolean isVisible()
@@ -179,5 +181,10 @@ public class Buble
 	{
 		m_world.destroyBody(m_innerCircle);
 		m_world.destroyBody(m_outerCircle);
+	}
+
+	public void dispose()
+	{
+		m_atlas.dispose();
 	}
 }
