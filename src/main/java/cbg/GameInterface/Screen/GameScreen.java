@@ -45,7 +45,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
@@ -439,7 +438,7 @@ private InputListener m_input_listener = new InputListener()
 		// from this JSON.
 		loader = new BodyEditorLoader(Gdx.files.internal("data/ObjectsBodies.json"));
 		
-		font = Assets.getInstance().getAsset().get("data/font.fnt", com.badlogic.gdx.graphics.g2d.BitmapFont.class);
+		font = Assets.getInstance().getAsset().get("data/font.fnt", BitmapFont.class);
 				
 		// Gravity of −2 physics units per second squared, which is 200 px/s² downward on screen.
 		m_world = new World(new Vector2(0,-2.0f), true);
@@ -566,7 +565,7 @@ private InputListener m_input_listener = new InputListener()
 							
 			BodyDef def = new BodyDef();		
 			def.type = BodyDef.BodyType.StaticBody;
-			def.position.set(-4.7999997f , (float)m_HeightFinishLine*WORLD_TO_BOX);
+			def.position.set(-4.7999997f , m_HeightFinishLine*WORLD_TO_BOX);
 			Body m_finishLine = m_world.createBody(def);
 			PolygonShape shape = new PolygonShape();
 			shape.setAsBox(19.199999f, 0.01f);
@@ -597,7 +596,7 @@ private InputListener m_input_listener = new InputListener()
 			m_textureRecord.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 			
 			//Create line current last
-			m_atlas2 = (TextureAtlas) Assets.getInstance().getAsset().get("data/"+m_crazyGame.qualityPath+"Interface.pack");
+			m_atlas2 = Assets.getInstance().getAsset().get("data/"+m_crazyGame.qualityPath+"Interface.pack");
 			
 			Line = new Sprite(m_atlas2.findRegion("SideLine"));			
 			// The side line sits at x 460, shifted by half of any width beyond 480. A widthDevice
@@ -621,7 +620,7 @@ private InputListener m_input_listener = new InputListener()
 			//Create Platform base from JSON
 			BodyDef bd = new BodyDef();
 			bd.type = BodyDef.BodyType.StaticBody;
-			bd.position.set(2.3999999f,(float)0.3);
+			bd.position.set(2.3999999f,0.3f);
 			
 			FixtureDef fd = new FixtureDef();
 			fd.density = 130f;
@@ -637,7 +636,7 @@ private InputListener m_input_listener = new InputListener()
 			PlatformSprite = new Sprite(m_texturePlatform);
 			PlatformSprite.setSize(250, ((PlatformSprite.getHeight()*250)/PlatformSprite.getWidth()));
 			PlatformSprite.setPosition((bd.position.x*BOX_TO_WORLD - (PlatformSprite.getWidth()/2)),(bd.position.y*BOX_TO_WORLD - 45));			
-			((Fixture)PlatformBody.getFixtureList().get(0)).setUserData("Platform");
+			PlatformBody.getFixtureList().get(0).setUserData("Platform");
 
 	}
 
@@ -692,7 +691,7 @@ private InputListener m_input_listener = new InputListener()
  	 //Set bits from build
      Filter filter = new Filter();   	 
  	  	 
-     BodyDef bd = new com.badlogic.gdx.physics.box2d.BodyDef();
+     BodyDef bd = new BodyDef();
      bd.type = BodyDef.BodyType.StaticBody;	     
      
      FixtureDef fd = new FixtureDef();
@@ -711,7 +710,7 @@ private InputListener m_input_listener = new InputListener()
  	 
  	 Sprite skin = new Sprite(m_textureObject);	     
  	 m_gameObject.m_skin = skin;
-     skin.setSize(150.0f,(float)150.0f*(float)skin.getHeight()/(float)skin.getWidth());
+     skin.setSize(150.0f,150.0f*skin.getHeight()/skin.getWidth());
            
      Body BodyElement = m_world.createBody(bd);
 
@@ -845,7 +844,7 @@ private InputListener m_input_listener = new InputListener()
 					    	 	    if (s_time != null)
 					    	 	    {   
 			                          getBatch().begin();                    		   		
-			                            if(font != null)font.draw(getBatch(), s_time, (float)450 - font.getBounds(s_time).width, 780);
+			                            if(font != null)font.draw(getBatch(), s_time, 450 - font.getBounds(s_time).width, 780);
 			                          getBatch().end();
 		                        }
 					             }
@@ -1117,15 +1116,15 @@ private InputListener m_input_listener = new InputListener()
      	 	{    	                    
      	 		switch(i_curLevel)
      	 		{
-     	 		case 1: m_crazyGame.pInterface.unlockAchievement((String) m_crazyGame.m_listLeaderCode.getAchievement().get("1"));
+     	 		case 1: m_crazyGame.pInterface.unlockAchievement(m_crazyGame.m_listLeaderCode.getAchievement().get("1"));
      	 		break;
-     			case 10: m_crazyGame.pInterface.unlockAchievement((String) m_crazyGame.m_listLeaderCode.getAchievement().get("2"));
+     			case 10: m_crazyGame.pInterface.unlockAchievement(m_crazyGame.m_listLeaderCode.getAchievement().get("2"));
      			break;
-     			case 20: m_crazyGame.pInterface.unlockAchievement((String) m_crazyGame.m_listLeaderCode.getAchievement().get("3"));
+     			case 20: m_crazyGame.pInterface.unlockAchievement(m_crazyGame.m_listLeaderCode.getAchievement().get("3"));
      			break;
-     			case 30: m_crazyGame.pInterface.unlockAchievement((String) m_crazyGame.m_listLeaderCode.getAchievement().get("4"));
+     			case 30: m_crazyGame.pInterface.unlockAchievement(m_crazyGame.m_listLeaderCode.getAchievement().get("4"));
      			break;
-     			case 40: m_crazyGame.pInterface.unlockAchievement((String) m_crazyGame.m_listLeaderCode.getAchievement().get("5"));
+     			case 40: m_crazyGame.pInterface.unlockAchievement(m_crazyGame.m_listLeaderCode.getAchievement().get("5"));
      			break;
      			default:break;
      			}
@@ -1393,7 +1392,7 @@ private InputListener m_input_listener = new InputListener()
 	{
 		
 		//GA
-		m_crazyGame.m_easyTracker.send(MapBuilder.createTiming("SessionLevels", (System.currentTimeMillis() - l_startSession)/(long)1000,"Level"+i_curLevel , null).build());
+		m_crazyGame.m_easyTracker.send(MapBuilder.createTiming("SessionLevels", (System.currentTimeMillis() - l_startSession)/1000,"Level"+i_curLevel , null).build());
 		
 		super.dispose();
 		

@@ -88,7 +88,7 @@ public class SelectLevelScreen extends AbstractScreen {
     public SelectLevelScreen(CrazyBuildingGame crazyGame) {    //конструктор
         super(crazyGame);
 
-        indicator = (TextureAtlas) Assets.getInstance().getAsset().get("data/" + crazyGame.qualityPath + "Interface.pack");
+        indicator = Assets.getInstance().getAsset().get("data/" + crazyGame.qualityPath + "Interface.pack");
         indicator_as = new Sprite(indicator.findRegion("activeStage"));
         indicator_nas = new Sprite(indicator.findRegion("NonActiveStage"));
 

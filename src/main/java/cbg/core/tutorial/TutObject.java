@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Transform;
 import com.badlogic.gdx.physics.box2d.World;
@@ -53,7 +52,7 @@ public class TutObject extends BaseElement
 
         for (int i = 0; i < m_body.getFixtureList().size; i++)
         {
-        	PolygonShape m_polyShape = (PolygonShape)((Fixture)m_body.getFixtureList().get(i)).getShape();
+        	PolygonShape m_polyShape = (PolygonShape)m_body.getFixtureList().get(i).getShape();
 	    for( int v = 0; v < m_polyShape.getVertexCount(); v++){
 	        m_polyShape.getVertex( v, v_coord);
 	        transform.mul(v_coord);       
@@ -97,7 +96,7 @@ public class TutObject extends BaseElement
 	        if(!m_buble.isVisible())
 	        {
 		        for (int i = 0; i < m_body.getFixtureList().size; i++)
-		            if(((Fixture)m_body.getFixtureList().get(i)).testPoint(vec.x * 0.01f, vec.y * 0.01f))
+		            if(m_body.getFixtureList().get(i).testPoint(vec.x * 0.01f, vec.y * 0.01f))
 		               return this;
 		           
 		        return null;

@@ -15,7 +15,7 @@ public class Button extends Actor {
 
     public Button(String name, float size, String path) {
         this.s_name = name;
-        m_skin = (TextureAtlas) Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
+        m_skin = Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
         // Height is scaled to keep the region's aspect ratio at the given width, e.g. a 200x100
         // region at size 50 gives 50x25.
         m_size = new Vector2(size, m_skin.findRegion(name).getRegionHeight() * size / m_skin.findRegion(name).getRegionWidth());

@@ -13,7 +13,7 @@ public class BuyButton extends Actor {
     private Sprite m_sprite;
 
     public BuyButton(float pos, float scale, Color color, String path) {
-        m_atlasInterface = (TextureAtlas) Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
+        m_atlasInterface = Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
         m_sprite = new Sprite(m_atlasInterface.findRegion("ButtonBuyNow"));
         // Width is 350 times scale with height kept in proportion, e.g. scale 0.5 on a 700x140
         // region gives 175x35.

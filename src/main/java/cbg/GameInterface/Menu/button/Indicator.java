@@ -18,7 +18,7 @@ public class Indicator extends Actor {
     MoveToAction    m_MoveAction;
 
     public Indicator(String path) {
-        m_texAtlas      = (TextureAtlas) Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
+        m_texAtlas      = Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
         m_BitmapFont    = Assets.getInstance().getAsset().get("data/font.fnt", BitmapFont.class);
         m_TexRegion     = new TextureRegion(m_texAtlas.findRegion("Label"));
         // Offset that vertically centers the label on the actor's y; the region height is an int,

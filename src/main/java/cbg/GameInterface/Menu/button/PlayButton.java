@@ -13,7 +13,7 @@ public class PlayButton extends Actor {
     private Sprite m_sprite;
 
     public PlayButton(float scale, Color color, String path) {
-        m_atlasInterface    = (TextureAtlas) Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
+        m_atlasInterface    = Assets.getInstance().getAsset().get("data/" + path + "Interface.pack");
         m_sprite            = new Sprite(m_atlasInterface.findRegion("ButtonPlay"));
         // Width is 350 times scale with height kept in proportion, e.g. scale 1 on a 350x70 region
         // gives 350x70.

@@ -13,7 +13,6 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Box2DDebugRenderer;
 import com.badlogic.gdx.physics.box2d.Filter;
-import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
@@ -321,9 +320,9 @@ public class GameScreen implements Screen {
 		// it is fine.
 		body3.createFixture(fix2);
 
-		((Fixture) body3.getFixtureList().get(0)).setUserData("ground3");
-		((Fixture) body2.getFixtureList().get(0)).setUserData("ground2");
-		((Fixture) body.getFixtureList().get(0)).setUserData("ground");
+		body3.getFixtureList().get(0).setUserData("ground3");
+		body2.getFixtureList().get(0).setUserData("ground2");
+		body.getFixtureList().get(0).setUserData("ground");
 	}
 
 	// Creating a platform
@@ -711,9 +710,9 @@ public class GameScreen implements Screen {
 						// objects. The walls and floor are in group 1 and the platform has the
 						// default group 0, so they are skipped. Every body created here gets at
 						// least one fixture, so get(0) has something to read.
-						if (((Fixture) m_body.getFixtureList().get(0))
+						if (m_body.getFixtureList().get(0)
 								.getFilterData().groupIndex == 2
-								|| ((Fixture) m_body.getFixtureList().get(0))
+								|| m_body.getFixtureList().get(0)
 										.getFilterData().groupIndex == 3) {
 
 							// Positions and angles are written in Box2D metres and radians. They
@@ -767,7 +766,7 @@ public class GameScreen implements Screen {
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();
-					if (((Fixture) m_body.getFixtureList().get(0))
+					if (m_body.getFixtureList().get(0)
 							.getFilterData().groupIndex == 2) {
 						m_body.setType(BodyDef.BodyType.StaticBody);
 						DYNAMIC_STATE = false;
@@ -842,7 +841,7 @@ public class GameScreen implements Screen {
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();
-					if (((Fixture) m_body.getFixtureList().get(0))
+					if (m_body.getFixtureList().get(0)
 							.getFilterData().groupIndex == 2) {
 						// The pose is stored before the body turns dynamic, so Back can put every
 						// element where it stood when Play was pressed.
@@ -870,7 +869,7 @@ public class GameScreen implements Screen {
 
 				while (iter.hasNext()) {
 					Body m_body = iter.next();
-					if (((Fixture) m_body.getFixtureList().get(0))
+					if (m_body.getFixtureList().get(0)
 							.getFilterData().groupIndex == 2) {
 						// Switching to static stops the body where it is. Its saved pre-Play pose
 						// is untouched.
