@@ -61,12 +61,12 @@ public class BaseElement extends Actor {
 		// draw Element image
 		m_Skin.setRotation((float) (Math.toDegrees(m_body.getAngle())));
 		// Body positions are in metres and sprites in pixels at 100 pixels per metre.
-		m_Skin.setPosition(m_body.getPosition().x * 100 - getWidth(), m_body
-				.getPosition().y * 100 - getHeight());
+		m_Skin.setPosition(m_body.getPosition().x * GameScreen.BOX_TO_WORLD - getWidth(), m_body
+				.getPosition().y * GameScreen.BOX_TO_WORLD - getHeight());
 		m_Skin.draw(batch);
 		// draw buble
-		m_buble.draw(batch, m_body.getPosition().x * 100,
-				m_body.getPosition().y * 100);
+		m_buble.draw(batch, m_body.getPosition().x * GameScreen.BOX_TO_WORLD,
+				m_body.getPosition().y * GameScreen.BOX_TO_WORLD);
 	}
 
 	public void ShowControls(boolean needShow) {
@@ -132,15 +132,15 @@ public class BaseElement extends Actor {
 					Vector3 vecGet = new Vector3();
 					m_gameScreen.getCamera().unproject(
 							vecGet.set(Gdx.input.getX(), Gdx.input.getY(), 0));
-					m_touchPos.set(m_body.getPosition().x * 100,
-							m_body.getPosition().y * 100);
+					m_touchPos.set(m_body.getPosition().x * GameScreen.BOX_TO_WORLD,
+							m_body.getPosition().y * GameScreen.BOX_TO_WORLD);
 					// Offset from body centre to the touch in metres, kept so dragging does not
 					// snap the centre to the finger.
-					vecDown.set(vecGet.x * 0.01f - m_body.getPosition().x,vecGet.y * 0.01f - m_body.getPosition().y,0);
+					vecDown.set(vecGet.x * GameScreen.WORLD_TO_BOX - m_body.getPosition().x,vecGet.y * GameScreen.WORLD_TO_BOX - m_body.getPosition().y,0);
 					if (m_bNeedRotate) {
 						m_dBodyAngle = Utils.ToDegress360(m_body.getAngle());
 						m_dTouchAngle = Utils.ToDegress360(m_buble.getSetAngle(
-								vecGet.x * 0.01f, vecGet.y * 0.01f));
+								vecGet.x * GameScreen.WORLD_TO_BOX, vecGet.y * GameScreen.WORLD_TO_BOX));
 					}
 					// Second touch on a shown bubble arms a pop; first touch opens the controls
 					// and marks a fresh selection.
@@ -168,7 +168,7 @@ public class BaseElement extends Actor {
 					m_gameScreen.getCamera().unproject(
 							vec.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 					if (m_bNeedRotate) {
-						m_buble.SetAngle(vec.x * 0.01f, vec.y * 0.01f);
+						m_buble.SetAngle(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX);
 						// Delta is the angle between finger and body at touch start, so rotation
 						// continues from where the body was.
 						m_dDeltaAngle = m_dTouchAngle - m_dBodyAngle;
@@ -187,8 +187,8 @@ public class BaseElement extends Actor {
 					} else if (m_buble.isVisible()) {
 						
 						m_moveVec
-								.set((m_touchPos.x - (m_body.getPosition().x * 100)),
-										(m_touchPos.y - (m_body.getPosition().y * 100)));
+								.set((m_touchPos.x - (m_body.getPosition().x * GameScreen.BOX_TO_WORLD)),
+										(m_touchPos.y - (m_body.getPosition().y * GameScreen.BOX_TO_WORLD)));
 						// Movement under 2 pixels on a non-fresh selection still counts as a tap;
 						// any larger move cancels the pop.
 						if(m_moveVec.len()<2 && isDistBoom && !isSelectNow ){
@@ -200,8 +200,8 @@ public class BaseElement extends Actor {
 							m_bNeedBoom = false;
 						}
 						m_body.setTransform(
-								vec.x * 0.01f - vecDown.x,
-								vec.y * 0.01f - vecDown.y,
+								vec.x * GameScreen.WORLD_TO_BOX - vecDown.x,
+								vec.y * GameScreen.WORLD_TO_BOX - vecDown.y,
 								m_body.getAngle());
 						m_body.setAwake(true);
 					}
@@ -240,18 +240,18 @@ public class BaseElement extends Actor {
 		if (!m_buble.isVisible()) {
 			for (int i = 0; i < m_body.getFixtureList().size; i++) {
 				if (m_body.getFixtureList().get(i)
-						.testPoint(vec.x * 0.01f, vec.y * 0.01f)) {
+						.testPoint(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)) {
 					return element;
 				}
 			}
 		} else {
 			// With the bubble shown, the outer ring drags and the inner circle rotates; each is
 			// refused while the other mode is on.
-			if (m_buble.NeedDrag(vec.x * 0.01f, vec.y * 0.01f)
+			if (m_buble.NeedDrag(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)
 					&& !m_bNeedRotate) {
 				m_bNeedDrag = true;
 				return element;
-			} else if (m_buble.NeedRotate(vec.x * 0.01f, vec.y * 0.01f)
+			} else if (m_buble.NeedRotate(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)
 					&& !m_bNeedDrag) {
 				m_bNeedRotate = true;
 				return element;

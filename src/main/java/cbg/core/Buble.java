@@ -2,6 +2,7 @@ package cbg.core;
 
 import cbg.Assets;
 import cbg.CrazyBuildingGame;
+import cbg.GameInterface.Screen.GameScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -59,15 +60,15 @@ public class Buble {
 		if (m_bIsVisible) {
 			// m_x and m_y hold the bubble's lower-left corner in metres; the circles are centred
 			// from it.
-			m_x = (x - (BUBBLE_WIDTH / 2)) * 0.01f;
-			m_y = (y - (BUBBLE_HEIGHT / 2)) * 0.01f;
+			m_x = (x - (BUBBLE_WIDTH / 2)) * GameScreen.WORLD_TO_BOX;
+			m_y = (y - (BUBBLE_HEIGHT / 2)) * GameScreen.WORLD_TO_BOX;
 			if (m_boom) {
 				m_stateTime += Gdx.graphics.getDeltaTime();
 				if (!m_BoomAnimation.isAnimationFinished(m_stateTime)) {
 					m_currentFrame = m_BoomAnimation.getKeyFrame(m_stateTime,
 							false);
 					if (m_currentFrame != null)
-						batch.draw(m_currentFrame, m_x * 100, m_y * 100,
+						batch.draw(m_currentFrame, m_x * GameScreen.BOX_TO_WORLD, m_y * GameScreen.BOX_TO_WORLD,
 								BUBBLE_WIDTH, BUBBLE_HEIGHT);
 				} else {
 					// Once the pop animation ends both bodies are destroyed, so SetVisible must
@@ -79,14 +80,14 @@ public class Buble {
 				}
 			} else {
 				m_stateTime = 0;
-				batch.draw(m_img, m_x * 100, m_y * 100, BUBBLE_WIDTH,
+				batch.draw(m_img, m_x * GameScreen.BOX_TO_WORLD, m_y * GameScreen.BOX_TO_WORLD, BUBBLE_WIDTH,
 						BUBBLE_HEIGHT);
 				m_innerCircle.setTransform(
-						(m_x + (float) (BUBBLE_WIDTH) * 0.5f * 0.01f),
-						(m_y + (float) (BUBBLE_HEIGHT) * 0.5f * 0.01f), 0);
+						(m_x + BUBBLE_WIDTH * 0.5f * GameScreen.WORLD_TO_BOX),
+						(m_y + BUBBLE_HEIGHT * 0.5f * GameScreen.WORLD_TO_BOX), 0);
 				m_outerCircle.setTransform(
-						(m_x + (float) (BUBBLE_WIDTH) * 0.5f * 0.01f),
-						(m_y + (float) (BUBBLE_HEIGHT) * 0.5f * 0.01f), 0);
+						(m_x + BUBBLE_WIDTH * 0.5f * GameScreen.WORLD_TO_BOX),
+						(m_y + BUBBLE_HEIGHT * 0.5f * GameScreen.WORLD_TO_BOX), 0);
 			}
 
 		}
@@ -94,8 +95,8 @@ public class Buble {
 
 	public void SetAngle(float x, float y) {
 		Vector2 toTarget = new Vector2((m_x
-				+ (float) (BUBBLE_WIDTH) * 0.5f * 0.01f - x),
-				(m_y + (float) (BUBBLE_HEIGHT) * 0.5f * 0.01f - y));
+				+ BUBBLE_WIDTH * 0.5f * GameScreen.WORLD_TO_BOX - x),
+				(m_y + BUBBLE_HEIGHT * 0.5f * GameScreen.WORLD_TO_BOX - y));
 		// atan2 of (-dx, dy) measures the angle from the upward vertical to the touch around the
 		// bubble centre.
 		m_Angle = (float) Math.atan2(-toTarget.x, toTarget.y);
@@ -103,8 +104,8 @@ public class Buble {
 
 	public float getSetAngle(float x, float y) {
 		Vector2 toTarget = new Vector2((m_x
-				+ (float) (BUBBLE_WIDTH) * 0.5f * 0.01f - x),
-				(m_y + (float) (BUBBLE_HEIGHT) * 0.5f * 0.01f - y));
+				+ BUBBLE_WIDTH * 0.5f * GameScreen.WORLD_TO_BOX - x),
+				(m_y + BUBBLE_HEIGHT * 0.5f * GameScreen.WORLD_TO_BOX - y));
 		return (float) Math.atan2(-toTarget.x, toTarget.y);
 	}
 
@@ -145,7 +146,7 @@ public class Buble {
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.KinematicBody;
 		CircleShape circle = new CircleShape();
-		circle.setRadius((float) (BUBBLE_WIDTH) * 0.5f * 0.01f);
+		circle.setRadius(BUBBLE_WIDTH * 0.5f * GameScreen.WORLD_TO_BOX);
 		FixtureDef fix = new FixtureDef();
 		fix.shape = circle;
 		m_innerCircle = m_world.createBody(def);

@@ -354,7 +354,7 @@ private InputListener m_input_listener = new InputListener()
          font.setScale(0.45f);
          // The title is centered in the 480-wide view, at x = 240 minus half the text width.
          if(! isWindow)
-         /* DrawText */	font.draw(getBatch(), s_currLevelName, (480/2)-font.getBounds(s_currLevelName).width/2, 780);
+         /* DrawText */	font.draw(getBatch(), s_currLevelName, (CAMERA_WIDTH/2)-font.getBounds(s_currLevelName).width/2, 780);
 
             // On the fail window, the unlock count is right-aligned at x 405. After a failed
             // unlock attempt a red notice is added, and the color is reset to white so that later
@@ -366,7 +366,7 @@ private InputListener m_input_listener = new InputListener()
                	 	if(flagUnavailable)
                	 	{
                	 		font.setColor(Color.RED);
-               	 		font.draw(getBatch(), s_Unavailable, (480/2)-font.getBounds(s_Unavailable).width/2, 585);
+               	 		font.draw(getBatch(), s_Unavailable, (CAMERA_WIDTH/2)-font.getBounds(s_Unavailable).width/2, 585);
                	 		font.setColor(Color.WHITE);               	 		
                	 	}
                 }
@@ -452,15 +452,15 @@ private InputListener m_input_listener = new InputListener()
 		m_sprite = new Sprite(m_atlas1.findRegion("GameScreen"));		
 		// The background is scaled to 800 tall while keeping its aspect, then centered in 480. A
 		// 600×1000 region becomes 480×800 at x 0.
-		m_sprite.setSize((m_sprite.getWidth()*800.0f)/m_sprite.getHeight(), 800.0f);
-		m_sprite.setPosition((480.0f - m_sprite.getWidth())/2.0f,0);
+		m_sprite.setSize((m_sprite.getWidth()*CAMERA_HEIGHT)/m_sprite.getHeight(), CAMERA_HEIGHT);
+		m_sprite.setPosition((CAMERA_WIDTH - m_sprite.getWidth())/2.0f,0);
 				
 		//Button pause	
 		m_btnPause = new Button("ButtonPause", 60, m_crazyGame.qualityPath);
 		m_btnPause.addListener(m_input_listener);
 		// The name "5" routes this button's taps to case 5 of m_input_listener.
 		m_btnPause.setName(String.valueOf(5));            
-		m_btnPause.setPosition(10,800 - m_btnPause.getHeight() - 10);                        
+		m_btnPause.setPosition(10,CAMERA_HEIGHT - m_btnPause.getHeight() - 10);                        
 		m_stage.addActor(m_btnPause);        
 		
 		//Create Indicator
@@ -582,7 +582,7 @@ private InputListener m_input_listener = new InputListener()
 			m_finishLine.getFixtureList().get(0).setFilterData(m_filter_finish);
 			
 			FinishLineSprite = new Sprite(m_textureLine);
-			FinishLineSprite.setSize(480, 5);
+			FinishLineSprite.setSize(CAMERA_WIDTH, 5);
 			FinishLineSprite.setPosition(0,(def.position.y*BOX_TO_WORLD - (FinishLineSprite.getHeight()/2)));			
 
 	}
@@ -602,10 +602,10 @@ private InputListener m_input_listener = new InputListener()
 			// The side line sits at x 460, shifted by half of any width beyond 480. A widthDevice
 			// of 480 places it at 460, and 560 places it at 500.
 			float widthDevice = Gdx.graphics.getWidth() * getHRatio();
-			Line.setPosition((460) + (widthDevice - 480)/2, 97);
+			Line.setPosition((460) + (widthDevice - CAMERA_WIDTH)/2, 97);
 			
 			WorldLineSprite = new Sprite(m_textureRecord);
-			WorldLineSprite.setSize(480, 28);
+			WorldLineSprite.setSize(CAMERA_WIDTH, 28);
 			WorldLineSprite.setPosition(0,(WorldScores - (WorldLineSprite.getHeight()/2)));
 
 	}

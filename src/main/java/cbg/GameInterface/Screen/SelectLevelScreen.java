@@ -255,20 +255,20 @@ public class SelectLevelScreen extends AbstractScreen {
         spriteSelLev = new Sprite(m_atlas1.findRegion("SelectLevel"));
         // Scale to 800 px height and keep the aspect ratio. For example, a 600x1000 region becomes
         // 480x800 and is centred at x 0.
-        spriteSelLev.setSize(((spriteSelLev.getWidth() * 800) / spriteSelLev.getHeight()), 800);
-        spriteSelLev.setPosition((480 - spriteSelLev.getWidth()) / 2, 0);
+        spriteSelLev.setSize(((spriteSelLev.getWidth() * CAMERA_HEIGHT) / spriteSelLev.getHeight()), CAMERA_HEIGHT);
+        spriteSelLev.setPosition((CAMERA_WIDTH - spriteSelLev.getWidth()) / 2, 0);
 
         m_atlas2 = new TextureAtlas(Gdx.files.internal("data/" + m_crazyGame.qualityPath + "SelectLevelBack.pack"));
 
         spriteBlue = new Sprite(m_atlas2.findRegion("SelectLevelBack"));
-        spriteBlue.setSize((spriteBlue.getWidth() * 800) / spriteBlue.getHeight(), 800);
+        spriteBlue.setSize((spriteBlue.getWidth() * CAMERA_HEIGHT) / spriteBlue.getHeight(), CAMERA_HEIGHT);
         spriteBlue.setPosition(xPosFixBlue - 10, 0);
 
 
         m_atlas3 = new TextureAtlas(Gdx.files.internal("data/" + m_crazyGame.qualityPath + "LockLevel.pack"));
 
         spriteLockLev = new Sprite(m_atlas3.findRegion("LockLevel"));
-        spriteLockLev.setSize((spriteLockLev.getWidth() * 800) / spriteLockLev.getHeight(), 800);
+        spriteLockLev.setSize((spriteLockLev.getWidth() * CAMERA_HEIGHT) / spriteLockLev.getHeight(), CAMERA_HEIGHT);
 
 
         m_text = new Sprite(indicator.findRegion("TextBuy"));
@@ -320,7 +320,7 @@ public class SelectLevelScreen extends AbstractScreen {
 
             case 3:
 
-                m_data.setPosition(xPosFix - 480, 165);
+                m_data.setPosition(xPosFix - CAMERA_WIDTH, 165);
                 m_stage.addActor(m_data);
 
                 break;
@@ -422,7 +422,7 @@ public class SelectLevelScreen extends AbstractScreen {
         // section and m_data_neighbor the next one, starting one screen (480) to the right.
         m_crazyGame.nextSection(false);
         m_data_neighbor = new DataGrid(m_crazyGame);
-        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix + 480, 165);
+        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix + CAMERA_WIDTH, 165);
         m_stage.addActor(m_data_neighbor);
 
         m_time = slip_time;
@@ -440,7 +440,7 @@ public class SelectLevelScreen extends AbstractScreen {
         // Mirror of Container1. The neighbor holds the previous section and starts at -480.
         m_crazyGame.prevSection(false);
         m_data_neighbor = new DataGrid(m_crazyGame);
-        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - 480, 165);
+        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - CAMERA_WIDTH, 165);
         m_stage.addActor(m_data_neighbor);
 
         m_time = slip_time;
@@ -457,13 +457,13 @@ public class SelectLevelScreen extends AbstractScreen {
         if (m_data_neighbor != null) m_data_neighbor.clear();
 
         // The lock art and text start one screen to the right and slide in with the outgoing grid.
-        spriteLockLev.setPosition(xPosStart_lock = 480 - xPosFix + xPosFixBlue * 2, 0);
-        m_text.setPosition(xPosStart_mtext = xPosFix_mtext + 480, 450);
+        spriteLockLev.setPosition(xPosStart_lock = CAMERA_WIDTH - xPosFix + xPosFixBlue * 2, 0);
+        m_text.setPosition(xPosStart_mtext = xPosFix_mtext + CAMERA_WIDTH, 450);
 
         fontCost.setScale(0.7f);
         // Cost text is centred at scale 0.7, then shifted by 480. The scale must be set before
         // measuring, or the width will not match the drawn text.
-        xPosStart_cost = (480 - fontCost.getBounds(cost).width) / 2 + 480;
+        xPosStart_cost = (CAMERA_WIDTH - fontCost.getBounds(cost).width) / 2 + CAMERA_WIDTH;
 
         m_time = slip_time;
         idContainer = 3;  //со свайпом влево
@@ -473,7 +473,7 @@ public class SelectLevelScreen extends AbstractScreen {
     private void Container4() {
         if (m_data_neighbor != null) m_data_neighbor.clear();
         m_data_neighbor = new DataGrid(m_crazyGame);
-        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - 480, 165);
+        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - CAMERA_WIDTH, 165);
         m_stage.addActor(m_data_neighbor);
 
         // Reverse of Container3. The purchase page starts on screen, and the current grid comes
@@ -482,7 +482,7 @@ public class SelectLevelScreen extends AbstractScreen {
         m_text.setPosition(xPosStart_mtext = xPosFix_mtext, 450);
 
         fontCost.setScale(0.7f);
-        xPosStart_cost = (480 - fontCost.getBounds(cost).width) / 2;
+        xPosStart_cost = (CAMERA_WIDTH - fontCost.getBounds(cost).width) / 2;
 
         m_time = slip_time;
         idContainer = 4; //со свайпом вправо
@@ -495,7 +495,7 @@ public class SelectLevelScreen extends AbstractScreen {
         // slides in.
         xPosStart = xPosFix;
 
-        m_newLevel.setPosition(xPosStart_newLevel = xPosFix_newLevel + 480, 300);
+        m_newLevel.setPosition(xPosStart_newLevel = xPosFix_newLevel + CAMERA_WIDTH, 300);
 
         m_time = slip_time;
         idContainer = 5;  //со свайпом влево
@@ -505,7 +505,7 @@ public class SelectLevelScreen extends AbstractScreen {
     private void Container6() {
         if (m_data_neighbor != null) m_data_neighbor.clear();
         m_data_neighbor = new DataGrid(m_crazyGame);
-        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - 480, 165);
+        m_data_neighbor.setPosition(xPosStart_neighbor = xPosFix - CAMERA_WIDTH, 165);
         m_stage.addActor(m_data_neighbor);
 
         m_newLevel.setPosition(xPosStart_newLevel = xPosFix_newLevel, 300);
@@ -533,18 +533,18 @@ public class SelectLevelScreen extends AbstractScreen {
                     case 3:
                         m_text.setPosition(xPosFix_mtext, 450);
                         fontCost.setScale(0.7f);
-                        xPosCost = (480 - fontCost.getBounds(cost).width) / 2;
+                        xPosCost = (CAMERA_WIDTH - fontCost.getBounds(cost).width) / 2;
                         spriteLockLev.setPosition(-xPosFix + xPosFixBlue * 2, 0);
                         break;
                     case 4:
-                        m_text.setPosition(xPosFix_mtext + 480, 450);
+                        m_text.setPosition(xPosFix_mtext + CAMERA_WIDTH, 450);
                         fontCost.setScale(0.7f);
-                        xPosCost = (480 - fontCost.getBounds(cost).width) / 2 + 480;
-                        spriteLockLev.setPosition(xPosStart_lock = 480, 0);
+                        xPosCost = (CAMERA_WIDTH - fontCost.getBounds(cost).width) / 2 + CAMERA_WIDTH;
+                        spriteLockLev.setPosition(xPosStart_lock = CAMERA_WIDTH, 0);
                         break;
 
                     case 6:
-                        m_newLevel.setPosition(xPosFix_newLevel + 480, 300);
+                        m_newLevel.setPosition(xPosFix_newLevel + CAMERA_WIDTH, 300);
                         break;
 
                 }
@@ -559,7 +559,7 @@ public class SelectLevelScreen extends AbstractScreen {
 
         // Offset grows linearly from 0 to 480 px over the slide. For example, halfway through
         // (m_time 0.2) a LEFT slide gives offset -240.
-        offset = 480 * (1 - m_time / slip_time) * (-flagDirect);
+        offset = CAMERA_WIDTH * (1 - m_time / slip_time) * (-flagDirect);
 
         // The stage is cleared and refilled every frame. Only the actors for the current page take
         // part in the slide.

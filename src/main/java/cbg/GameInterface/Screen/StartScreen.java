@@ -74,8 +74,8 @@ public class StartScreen extends AbstractScreen {
 		m_atlas = new TextureAtlas(Gdx.files.internal("data/"+ m_crazyGame.qualityPath + "MainScreen.pack"));
 
 		m_sprite = new Sprite(m_atlas.findRegion("Main_screen"));
-		m_sprite.setSize(((m_sprite.getWidth() * 800) / m_sprite.getHeight()), 800);
-		m_sprite.setPosition((480 - m_sprite.getWidth()) / 2, 0);
+		m_sprite.setSize(((m_sprite.getWidth() * CAMERA_HEIGHT) / m_sprite.getHeight()), CAMERA_HEIGHT);
+		m_sprite.setPosition((CAMERA_WIDTH - m_sprite.getWidth()) / 2, 0);
 
 		m_switch.PlayShow();
 

@@ -39,20 +39,19 @@ public class SwitchScreen extends Actor
 		// same.
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		
-		// tween type 0 drives the sprite's alpha
-		Tween.set(m_sprite, 0).target(1.0f).start(m_manager);
+		Tween.set(m_sprite, SpriteAccessor.ALPHA).target(1.0f).start(m_manager);
 		
 	}
 	
     public void PlayShow()
     {
     	// Fades the overlay out over 0.2 seconds.
-    	Tween.to(m_sprite, 0, 0.2f).target(0.0f).start(m_manager);	
+    	Tween.to(m_sprite, SpriteAccessor.ALPHA, 0.2f).target(0.0f).start(m_manager);	
     }
 
     public void PlayClose(TweenCallback tween)
     {
-    	Tween.to(m_sprite, 0, 0.2f).target(1.0f).setCallback(tween).start(m_manager);	
+    	Tween.to(m_sprite, SpriteAccessor.ALPHA, 0.2f).target(1.0f).setCallback(tween).start(m_manager);	
     }
     
     /**
@@ -60,7 +59,7 @@ public class SwitchScreen extends Actor
      */
     public void PlayClose(float fade)
     {
-    	Tween.to(m_sprite, 0, 0.2f).target(fade).start(m_manager);	
+    	Tween.to(m_sprite, SpriteAccessor.ALPHA, 0.2f).target(fade).start(m_manager);	
     }
     
     public void draw(SpriteBatch batch, float parentAlpha) 

@@ -36,15 +36,14 @@ public class Fade extends Actor
 		
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 		
-		// tween type 0 drives the sprite's alpha
-		Tween.set(m_sprite, 0).target(0.5f).start(m_manager);
+		Tween.set(m_sprite, SpriteAccessor.ALPHA).target(0.5f).start(m_manager);
 		
 	}
 
     public void PlayClose(TweenCallback tween)
     {
     	// Fades to zero over 0.25 seconds, then calls the callback.
-    	Tween.to(m_sprite, 0, 0.25f).target(0.0f).setCallback(tween).start(m_manager);	
+    	Tween.to(m_sprite, SpriteAccessor.ALPHA, 0.25f).target(0.0f).setCallback(tween).start(m_manager);	
     }
 
     public void draw(SpriteBatch batch, float parentAlpha) 

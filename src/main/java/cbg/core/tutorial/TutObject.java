@@ -68,7 +68,7 @@ public class TutObject extends BaseElement
 	    }
         }
  
-        m_rectangle.set((x * 100.0f),(y * 100.0f),(w * 100.0f),(h * 100.0f));
+        m_rectangle.set((x * GameScreen.BOX_TO_WORLD),(y * GameScreen.BOX_TO_WORLD),(w * GameScreen.BOX_TO_WORLD),(h * GameScreen.BOX_TO_WORLD));
 	}
 
 	public void draw(SpriteBatch batch, float parentAlpha) 
@@ -76,8 +76,8 @@ public class TutObject extends BaseElement
         super.draw(batch, parentAlpha);
 
         // posX, posY and angle are refreshed only when drawn; Tutorial reads them in later frames.
-        posX = (m_body.getPosition().x * 100);
-        posY = (m_body.getPosition().y * 100);
+        posX = (m_body.getPosition().x * GameScreen.BOX_TO_WORLD);
+        posY = (m_body.getPosition().y * GameScreen.BOX_TO_WORLD);
         this.angle = (float)Math.toDegrees(m_body.getAngle());
         if(isCheckHit)
         	getRectange();
@@ -96,7 +96,7 @@ public class TutObject extends BaseElement
 	        if(!m_buble.isVisible())
 	        {
 		        for (int i = 0; i < m_body.getFixtureList().size; i++)
-		            if(m_body.getFixtureList().get(i).testPoint(vec.x * 0.01f, vec.y * 0.01f))
+		            if(m_body.getFixtureList().get(i).testPoint(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX))
 		               return this;
 		           
 		        return null;
@@ -107,7 +107,7 @@ public class TutObject extends BaseElement
                 {
 			        // Dragging and rotating exclude each other: a new one starts only if the other
 			        // flag is not already set.
-			        if(m_buble.NeedDrag(vec.x * 0.01f, vec.y * 0.01f))
+			        if(m_buble.NeedDrag(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX))
 			        {
                         if(!m_bNeedRotate)
                         {
@@ -118,7 +118,7 @@ public class TutObject extends BaseElement
                 }
                 if(this.isRotate)
                 {
-                     if(m_buble.NeedRotate(vec.x * 0.01f, vec.y * 0.01f))
+                     if(m_buble.NeedRotate(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX))
                      {
                            if(!m_bNeedDrag)
                     	   {
