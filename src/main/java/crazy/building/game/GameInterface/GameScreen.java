@@ -119,13 +119,13 @@ public class GameScreen implements Screen {
 		m_stage.getSpriteBatch().end();
 
 		m_stage.draw();
-		Matrix4 camecopy = m_stage.getCamera().combined;
+		Matrix4 cameraCombined = m_stage.getCamera().combined;
 
 		// Matrix4.scl scales the camera's own combined matrix in place. A scale of 100 lets the
 		// debug renderer draw metre positions at pixel size. This has to stay after
 		// m_stage.draw(), because the stage refreshes the camera matrix when it draws on the next
 		// frame.
-		m_render.render(m_world, camecopy.scl(BOX_TO_WORLD));
+		m_render.render(m_world, cameraCombined.scl(BOX_TO_WORLD));
 		m_scrollPane.act(delta);
 
 	}

@@ -29,7 +29,7 @@ public class BaseElement extends Actor
 	private boolean m_bNeedBoom;
 	private boolean m_bNeedRotate;
 	private Sprite m_Skin;
-	private GameScreen MainGame;
+	private GameScreen m_gameScreen;
 	private BaseElement self;
 	private  Vector3 vecDown;
 	private Vector2 m_touchPos;
@@ -45,7 +45,7 @@ public class BaseElement extends Actor
 	public BaseElement(World world, GameScreen game)
 	{
 		m_world = world;
-		MainGame = game;
+		m_gameScreen = game;
 		m_bNeedBoom = false;
 		m_bNeedRotate = false;
 		m_buble = new Buble(m_world);
@@ -92,7 +92,7 @@ public class BaseElement extends Actor
 
 			// On deselect the body becomes dynamic only when DYNAMIC_STATE is set; otherwise it
 			// stays static, and both paths restore the same filter.
-			if (MainGame.DYNAMIC_STATE)
+			if (m_gameScreen.DYNAMIC_STATE)
 			{
 				m_body.setType(BodyDef.BodyType.DynamicBody);
 				m_body.setAwake(true);
@@ -141,7 +141,7 @@ public class BaseElement extends Actor
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
 				isSelected = true;
-				MainGame.SetCurrentElement(self);
+				m_gameScreen.SetCurrentElement(self);
 				Vector3 vecGet = new Vector3();
 				getStage().getCamera().unproject(vecGet.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 				m_touchPos.set(m_body.getPosition().x * GameScreen.BOX_TO_WORLD, m_body.getPosition().y * GameScreen.BOX_TO_WORLD);
@@ -233,9 +233,9 @@ public class BaseElement extends Actor
 		}
 
 		// The poses Play saved for this body go with it, so Back moves no later body that reuses it.
-		for (int i = MainGame.m_bodyBack.size() - 1; i >= 0; i--)
-			if (MainGame.m_bodyBack.get(i).body == m_body)
-				MainGame.m_bodyBack.remove(i);
+		for (int i = m_gameScreen.m_bodyBack.size() - 1; i >= 0; i--)
+			if (m_gameScreen.m_bodyBack.get(i).body == m_body)
+				m_gameScreen.m_bodyBack.remove(i);
 
 		m_body.setActive(false);
 		m_world.destroyBody(m_body);
