@@ -19,14 +19,11 @@ public class Level {
 		return id;
 	}
 
-	/**
-	 * These accessors read and write the credits field.
-	 */
-	public int getGredits() {
+	public int getCredits() {
 		return credits;
 	}
 
-	public void setGredits(final int value) {
+	public void setCredits(final int value) {
 		credits = value;
 	}
 

@@ -5,7 +5,7 @@
  * draws the scene and drives physics, height measurement and the finish countdown. Taps on buttons
  * and windows all go to one listener that switches on each button's numeric name. Leaving the
  * screen always passes through a close transition whose callback disposes this screen and installs
- * the next one, chosen by s_currState.
+ * the next one, chosen by i_currState.
  */
 package cbg.GameInterface.Screen;
 
@@ -104,13 +104,13 @@ public class GameScreen extends AbstractScreen
 
 
     /**
-     * Values for s_currState, which the transition callback reads to decide which screen replaces
+     * Values for i_currState, which the transition callback reads to decide which screen replaces
      * this one.
      */
     protected final int SELECT_LEVEL=1;
     protected final int NEXT_LEVEL=2;
     protected final int RELOAD_LEVEL=3;
-    public int s_currState;
+    public int i_currState;
     
     private SwitchScreen m_switch;
 	public boolean isVisibleGui=false;
@@ -234,13 +234,13 @@ private InputListener m_input_listener = new InputListener()
                 {
                	 case 1:
                		m_crazyGame.m_easyTracker.send(MapBuilder.createEvent("Level" + i_curLevel,"SelectLevel", "ButtonSelLevel", null).build());
-                    s_currState=SELECT_LEVEL;
+                    i_currState=SELECT_LEVEL;
                     CallTween();
 
                 	break;
                  case 2:
                 	 m_crazyGame.m_easyTracker.send(MapBuilder.createEvent("Level" + i_curLevel,"ReloadLevel", "ButtonReload", null).build());
-                	 s_currState=RELOAD_LEVEL;
+                	 i_currState=RELOAD_LEVEL;
                 	 CallTween();
                  	break;
 
@@ -773,7 +773,7 @@ private InputListener m_input_listener = new InputListener()
 		  @Override
 			public void onEvent(int type, BaseTween<?> arg1) 
 		  	{
-		        switch( s_currState )
+		        switch( i_currState )
 		        {
 		            case SELECT_LEVEL:
 		                dispose();		                
@@ -964,7 +964,7 @@ private InputListener m_input_listener = new InputListener()
         		   {
 	        		   	   
         			   CloseWindow();
-        			   s_currState=SELECT_LEVEL;
+        			   i_currState=SELECT_LEVEL;
         			   audioDispose();
         			   
         			   if(!isAnimation)
@@ -1015,7 +1015,7 @@ private InputListener m_input_listener = new InputListener()
 		
 		private void CallNext()
 		{			   		   	
-			s_currState=NEXT_LEVEL;
+			i_currState=NEXT_LEVEL;
 			CallTween();
 		}
 		
@@ -1025,7 +1025,7 @@ private InputListener m_input_listener = new InputListener()
 		private void SelectLevelWithFlag()
 		{				
 			m_crazyGame.setFlagSwitchContainerLeft(true);
-		    s_currState=SELECT_LEVEL;
+		    i_currState=SELECT_LEVEL;
 		    CallTween();
 		}		
 	   

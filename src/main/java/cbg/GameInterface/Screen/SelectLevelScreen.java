@@ -73,7 +73,7 @@ public class SelectLevelScreen extends AbstractScreen {
     private ItemLevel m_item;
     private float right, left;
     private float scaleBtn = 0.8f;
-    private TextureAtlas indicator;
+    private TextureAtlas m_atlasInterface;
     private Sprite indicator_s;
     private Sprite indicator_as;
     private Sprite indicator_nas;
@@ -88,9 +88,9 @@ public class SelectLevelScreen extends AbstractScreen {
     public SelectLevelScreen(CrazyBuildingGame crazyGame) {    //конструктор
         super(crazyGame);
 
-        indicator = Assets.getInstance().getAsset().get("data/" + crazyGame.qualityPath + "Interface.pack");
-        indicator_as = new Sprite(indicator.findRegion("activeStage"));
-        indicator_nas = new Sprite(indicator.findRegion("NonActiveStage"));
+        m_atlasInterface = Assets.getInstance().getAsset().get("data/" + crazyGame.qualityPath + "Interface.pack");
+        indicator_as = new Sprite(m_atlasInterface.findRegion("activeStage"));
+        indicator_nas = new Sprite(m_atlasInterface.findRegion("NonActiveStage"));
 
 
     }
@@ -271,10 +271,10 @@ public class SelectLevelScreen extends AbstractScreen {
         spriteLockLev.setSize((spriteLockLev.getWidth() * CAMERA_HEIGHT) / spriteLockLev.getHeight(), CAMERA_HEIGHT);
 
 
-        m_text = new Sprite(indicator.findRegion("TextBuy"));
+        m_text = new Sprite(m_atlasInterface.findRegion("TextBuy"));
         m_text.setSize(400, 200);
 
-        m_newLevel = new Sprite(indicator.findRegion("NewLevel"));
+        m_newLevel = new Sprite(m_atlasInterface.findRegion("NewLevel"));
         m_newLevel.setSize(400, 200);
 
 

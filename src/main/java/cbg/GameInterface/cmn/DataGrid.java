@@ -18,32 +18,32 @@ public class DataGrid extends Table {
 
 	public DataGrid(final CrazyBuildingGame CrazyGame) {
 		// First level id of this page; for example section 1 with 16 levels per page starts at 17.
-		int role = CrazyGame.getNumberSection() * CrazyGame.getNumberLevel() + 1;
+		int levelId = CrazyGame.getNumberSection() * CrazyGame.getNumberLevel() + 1;
 		for (int i = 0; i < 4; i++) {
 			this.row();
 			for (int j = 0; j < 4; j++) {
-				final int count = CrazyGame.getSetting().getInt("Level[" + role + "]", 0);
+				final int credit = CrazyGame.getSetting().getInt("Level[" + levelId + "]", 0);
 				// A level is playable if it is the very first, already has credit, or the previous
 				// level has credit.
-				isActive = (role == 1
-						|| (count > 0) || CrazyGame.getSetting()
-						.getInt("Level[" + (role - 1) + "]", 0) > 0) ? true
+				isActive = (levelId == 1
+						|| (credit > 0) || CrazyGame.getSetting()
+						.getInt("Level[" + (levelId - 1) + "]", 0) > 0) ? true
 						: false;
-				isCompleted = (count > 0) ? true : false;
-				m_level = new Level(role);
+				isCompleted = (credit > 0) ? true : false;
+				m_level = new Level(levelId);
 				m_level.setComplete(isCompleted);
-				m_level.setGredits(count);
-				if (CrazyGame.getSetting().getBoolean("BestLevel[" + role + "]", false)) {
+				m_level.setCredits(credit);
+				if (CrazyGame.getSetting().getBoolean("BestLevel[" + levelId + "]", false)) {
 					m_level.setBest(true);
 				} else {
 					m_level.setBest(false);
 				}
-				// Appended in role order, so the list holds levels in the same order as the grid.
+				// Appended in levelId order, so the list holds levels in the same order as the grid.
 				CrazyGame.getListLevel().add(m_level);
 				this.add(
-						new ItemLevel(role,count, isActive, m_level.getBest(), CrazyGame.qualityPath)).center().space(0, 0, 40,
+						new ItemLevel(levelId,credit, isActive, m_level.getBest(), CrazyGame.qualityPath)).center().space(0, 0, 40,
 						10);
-				role++;
+				levelId++;
 			}
 		}
 		this.pack();

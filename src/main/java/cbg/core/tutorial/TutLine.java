@@ -11,29 +11,28 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
  */
 public class TutLine extends Actor 
 {	
-	private Sprite m_sprite;
 	private Sprite m_spriteRecord;
+	private Sprite m_spriteLine;
 	
 	/**
-	 * m_texture loads RecordLine.png but is drawn by m_sprite at y 584; m_textureRecord loads
-	 * Line.png and is drawn at y 476.
+	 * The record line is drawn at y 584 and the finish line at y 476.
 	 */
-	private Texture m_texture = new Texture(Gdx.files.internal("data/RecordLine.png"));	
-	private Texture m_textureRecord = new Texture(Gdx.files.internal("data/Line.png"));	
+	private Texture m_textureRecord = new Texture(Gdx.files.internal("data/RecordLine.png"));	
+	private Texture m_textureLine = new Texture(Gdx.files.internal("data/Line.png"));	
 	
 	private boolean isSecond;
 	private boolean isFirst;
 	
     public TutLine() 
     {
-    	m_texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     	m_textureRecord.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+    	m_textureLine.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		 
-		m_spriteRecord = new Sprite(m_textureRecord);
-		m_spriteRecord.setY(476);
+		m_spriteLine = new Sprite(m_textureLine);
+		m_spriteLine.setY(476);
 		
-		m_sprite = new Sprite(m_texture);
-		m_sprite.setY(584);
+		m_spriteRecord = new Sprite(m_textureRecord);
+		m_spriteRecord.setY(584);
 		
     }
     
@@ -56,11 +55,11 @@ public class TutLine extends Actor
     public void draw(SpriteBatch batch, float parentAlpha) 
     {	
     	if(isFirst){
-    		m_sprite.draw(batch); 
+    		m_spriteRecord.draw(batch); 
     	}
     	
     	if(isSecond){
-    		m_spriteRecord.draw(batch); 
+    		m_spriteLine.draw(batch); 
     	}
 		
        
@@ -70,13 +69,13 @@ public class TutLine extends Actor
     {
     	remove();
 
-    	m_texture.dispose();
-    	m_texture = null;
-    	
     	m_textureRecord.dispose();
     	m_textureRecord = null;
     	
-    	m_sprite = null;
+    	m_textureLine.dispose();
+    	m_textureLine = null;
+    	
     	m_spriteRecord = null;
+    	m_spriteLine = null;
     }
 }

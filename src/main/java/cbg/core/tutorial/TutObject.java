@@ -44,7 +44,7 @@ public class TutObject extends BaseElement
     }
     
     // Bounds of all fixtures in pixels; width/height hold the right/top edges
-    private void getRectange()
+    private void calcRectangle()
 	{
         Vector2 v_coord = new Vector2();
         Transform transform = m_body.getTransform();
@@ -80,7 +80,7 @@ public class TutObject extends BaseElement
         posY = (m_body.getPosition().y * GameScreen.BOX_TO_WORLD);
         this.angle = (float)Math.toDegrees(m_body.getAngle());
         if(isCheckHit)
-        	getRectange();
+        	calcRectangle();
     }
 
     /**

@@ -115,7 +115,7 @@ public class MenuAndSelectionTest {
 		assertFalse(open[3] || open[4] || open[7] || open[16]);
 		List<Level> levels = host.crazyGame().getListLevel();
 		Level first = levels.get(levels.size() - 16);
-		assertEquals(300, first.getGredits());
+		assertEquals(300, first.getCredits());
 		assertTrue(first.getBest());
 		assertFalse(levels.get(levels.size() - 12).getBest());
 

@@ -20,7 +20,7 @@ public class ItemLevel extends Actor {
 	private boolean isBest;
 	private BitmapFont m_font = Assets.getInstance().getAsset().get("data/font.fnt", BitmapFont.class);
 
-	public ItemLevel(final int role, int credit,
+	public ItemLevel(final int levelId, int credit,
 			final boolean isActive, boolean isBest, final String qualityPath) {
 		this.m_itemTex = Assets.getInstance().getAsset()
 				.get("data/" + qualityPath + "Interface.pack", TextureAtlas.class);
@@ -34,7 +34,7 @@ public class ItemLevel extends Actor {
 			s_score = " ";
 		}
 		this.isActive = isActive;
-		this.level = role;
+		this.level = levelId;
 		this.isBest = isBest;
 		setSize(100, 100);
 	}
