@@ -48,8 +48,7 @@ public class SecurePreferences {
         try {
             Cipher cipher = Cipher.getInstance(AES_KEY_ALG);
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY, AES_KEY_ALG));
-            String decrypted = new String(cipher.doFinal(decode(ciphertext)), "UTF-8");
-            return decrypted;
+            return new String(cipher.doFinal(decode(ciphertext)), "UTF-8");
         } catch (Exception e) {
             return null;
         }
@@ -62,8 +61,7 @@ public class SecurePreferences {
         try {
             Cipher cipher = Cipher.getInstance(AES_KEY_ALG);
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, AES_KEY_ALG));
-            String encrypted = encode(cipher.doFinal(cleartext.getBytes("UTF-8")));
-            return encrypted;
+            return encode(cipher.doFinal(cleartext.getBytes("UTF-8")));
         } catch (Exception e) {
             return null;
         }

@@ -233,7 +233,6 @@ public class BaseElement extends Actor {
 	public Actor hit(float x, float y, boolean touchable) {
 		// Hit testing uses the real pointer position through the camera rather than the x and y
 		// passed in.
-		BaseElement element = self;
 		Vector3 vec = new Vector3();
 		m_gameScreen.getCamera().unproject(
 				vec.set(Gdx.input.getX(), Gdx.input.getY(), 0));
@@ -241,7 +240,7 @@ public class BaseElement extends Actor {
 			for (int i = 0; i < m_body.getFixtureList().size; i++) {
 				if (m_body.getFixtureList().get(i)
 						.testPoint(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)) {
-					return element;
+					return this;
 				}
 			}
 		} else {
@@ -250,11 +249,11 @@ public class BaseElement extends Actor {
 			if (m_buble.NeedDrag(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)
 					&& !m_bNeedRotate) {
 				m_bNeedDrag = true;
-				return element;
+				return this;
 			} else if (m_buble.NeedRotate(vec.x * GameScreen.WORLD_TO_BOX, vec.y * GameScreen.WORLD_TO_BOX)
 					&& !m_bNeedDrag) {
 				m_bNeedRotate = true;
-				return element;
+				return this;
 			}
 		}
 		return null;
